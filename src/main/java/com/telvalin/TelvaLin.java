@@ -1,6 +1,6 @@
 package com.telvalin;
 
-import com.telvalin.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import com.telvalin.command.MotdCommand;
 import com.telvalin.listener.PingListener;
 import com.telvalin.manager.ConfigManager;
