@@ -672,6 +672,20 @@ public class ConfigManager {
         public String getParsedText() {
             return parsedText;
         }
+
+        /**
+         * The form saved in the "motds" list: the raw text, or a text and weight map when the
+         * weight isn't the default 10, so saving keeps every entry's weight.
+         */
+        public Object toConfigValue() {
+            if (weight == 10) {
+                return text;
+            }
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("text", text);
+            map.put("weight", weight);
+            return map;
+        }
     }
 
     /**

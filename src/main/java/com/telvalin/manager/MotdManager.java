@@ -294,13 +294,13 @@ public class MotdManager {
      */
     public void addMotd(String motd) {
         List<MotdEntry> entries = new ArrayList<>(configManager.getMotdEntries());
-        // The weight and index given here are discarded. Only the text is saved, and reload
-        // rebuilds the entries.
+        // The index given here is discarded, and weight 10 is saved as plain text. Reload rebuilds
+        // the entries.
         entries.add(new MotdEntry(motd, 10, entries.size()));
         
         // Save to config
         plugin.getConfig().set("motds", entries.stream()
-            .map(MotdEntry::getText)
+            .map(MotdEntry::toConfigValue)
             .toList());
         plugin.saveConfig();
         configManager.reload();
@@ -321,7 +321,7 @@ public class MotdManager {
         
         // Save to config
         plugin.getConfig().set("motds", entries.stream()
-            .map(MotdEntry::getText)
+            .map(MotdEntry::toConfigValue)
             .toList());
         plugin.saveConfig();
         configManager.reload();
