@@ -14,10 +14,6 @@ public final class Bukkit {
     private Bukkit() {
     }
 
-    public static Server getServer() {
-        return server;
-    }
-
     /** Set by the host as it starts; each new stand-in server (one a test) takes the place. */
     public static void setServer(Server server) {
         Bukkit.server = server;

@@ -146,10 +146,6 @@ public class Server {
         return commands.get(name.toLowerCase());
     }
 
-    public CommandSender getConsoleSender() {
-        return console;
-    }
-
     public Logger getLogger() {
         return logger;
     }

@@ -19,28 +19,22 @@ import org.yaml.snakeyaml.Yaml;
 public class YamlConfiguration extends FileConfiguration {
 
     public static YamlConfiguration loadConfiguration(File file) {
-        YamlConfiguration config = new YamlConfiguration();
         if (file.isFile()) {
             try (Reader reader = Files.newBufferedReader(file.toPath())) {
-                config.load(reader);
+                return loadConfiguration(reader);
             } catch (IOException | RuntimeException e) {
                 Logger.getLogger("Server").log(Level.SEVERE, "Cannot load " + file, e);
             }
         }
-        return config;
+        return new YamlConfiguration();
     }
 
     public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration config = new YamlConfiguration();
-        config.load(reader);
-        return config;
-    }
-
-    private void load(Reader reader) {
-        values.clear();
         if (new Yaml().load(reader) instanceof Map<?, ?> map) {
-            map.forEach((key, value) -> set(String.valueOf(key), value));
+            map.forEach((key, value) -> config.set(String.valueOf(key), value));
         }
+        return config;
     }
 
     @Override
