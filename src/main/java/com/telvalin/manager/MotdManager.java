@@ -7,6 +7,7 @@ import com.telvalin.manager.ConfigManager.TimeRange;
 import com.telvalin.util.TextUtils;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -149,9 +150,7 @@ public class MotdManager {
             return selectRandom(entries);
         }
         
-        // LocalTime.now() is read twice. Across an hour boundary the hour and minute may come from
-        // different instants.
-        int currentMinutes = LocalTime.now().getHour() * 60 + LocalTime.now().getMinute();
+        int currentMinutes = LocalTime.now().toSecondOfDay() / 60;
         
         for (TimeRange range : ranges) {
             int start = range.getStartMinutes();
@@ -223,8 +222,9 @@ public class MotdManager {
         
         int online = Bukkit.getOnlinePlayers().size();
         int max = Bukkit.getMaxPlayers();
-        LocalTime now = LocalTime.now();
-        LocalDate today = LocalDate.now();
+        LocalDateTime clock = LocalDateTime.now();
+        LocalTime now = clock.toLocalTime();
+        LocalDate today = clock.toLocalDate();
         
         String timeStr = now.format(DateTimeFormatter.ofPattern(configManager.getPlaceholderTimeFormat()));
         String dateStr = today.format(DateTimeFormatter.ofPattern(configManager.getPlaceholderDateFormat()));
